@@ -1,0 +1,56 @@
+package com.rallalio.historystory.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.rallalio.historystory.R;
+
+/**
+ * Binds R.layout.home_banner, which exposes only its ConstraintLayout root.
+ */
+public final class HomeBannerBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  private HomeBannerBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static HomeBannerBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static HomeBannerBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.home_banner, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static HomeBannerBinding bind(@NonNull View rootView) {
+    // No child lookup dereferences rootView here, so without this check a null root would be cast
+    // and stored instead of failing.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    return new HomeBannerBinding((ConstraintLayout) rootView);
+  }
+}
