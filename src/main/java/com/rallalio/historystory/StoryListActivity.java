@@ -161,6 +161,10 @@ public class StoryListActivity extends BaseActivity<ActivityStoryListBinding> {
     }
 
     private void checkIsPlaying() {
+        // The play index may belong to a longer list, as in QiMengListActivity.
+        if (PlayManager.getInstance().getPlayIndex() >= audioList.size()) {
+            return;
+        }
         // A row is flagged only while the player runs and its path equals this list's audio at the
         // play index.
         if (PlayManager.getInstance().getAudioPlayer().isPlaying() && PlayManager.getInstance().getAudioPlayer().getPath().equals(audioList.get(PlayManager.getInstance().getPlayIndex()))) {

@@ -108,7 +108,7 @@ public interface ApiService {
     Observable<BaseResponse<LoginResponse>> qqLogin(
             @Field("username") String username,
             @Field("avatar") String avatar,
-            @Field(" openid") String openid);
+            @Field("openid") String openid);
 
     //获取开屏广告信息
     @GET("api/v1/advertising")

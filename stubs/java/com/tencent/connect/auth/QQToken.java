@@ -1,0 +1,35 @@
+package com.tencent.connect.auth;
+
+/**
+ * Stand-in for the QQ SDK's QQToken (the SDK is served by no registry): the app id and the
+ * openid and access token the app set on its Tencent instance.
+ */
+public class QQToken {
+    private final String appId;
+    private String openId;
+    private String accessToken;
+
+    public QQToken(String appId) {
+        this.appId = appId;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public void setAccessToken(String accessToken, String expiresIn) {
+        this.accessToken = accessToken;
+    }
+}
