@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.EditText;
 
 import com.liys.dialoglib.LDialog;
@@ -19,7 +18,6 @@ import com.rallalio.historystory.login.LoginActivity;
 import com.rallalio.historystory.wxapi.WXEntryActivity;
 import com.rallalio.mylibrary.util.SPUtils;
 import com.tencent.connect.common.Constants;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -117,22 +115,11 @@ public class LoginTest {
         assertEquals(backend.token(SPUtils.getUid(app)), SPUtils.getAccessToken(app));
     }
 
-    /** Delivers a SendAuth response the way the WeChat client does, through the SDK's channel. */
-    private WXEntryActivity wxResult(int errCode, String code) {
+    private static WXEntryActivity wxResult(int errCode, String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;
         resp.code = code;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.targetClassName = WXEntryActivity.class.getName();
-        args.content = "weixin://sendresp";
-        args.bundle = bundle;
-        assertTrue(MMessageActV2.send(app, args));
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
+        return TestUtil.wxResult(resp, WXEntryActivity.class);
     }
 
     @Test

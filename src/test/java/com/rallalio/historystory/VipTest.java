@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +20,6 @@ import com.rallalio.historystory.wxapi.WXPayEntryActivity;
 import com.rallalio.mylibrary.bean.PayConfigResponse;
 import com.rallalio.mylibrary.bean.WxPaySuccess;
 import com.rallalio.mylibrary.util.SPUtils;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -162,21 +159,10 @@ public class VipTest {
         wxPaySuccessCount++;
     }
 
-    /** Delivers a PayResp the way the WeChat client does, through the SDK's channel. */
-    private WXPayEntryActivity wxPayResult(int errCode) {
+    private static WXPayEntryActivity wxPayResult(int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.targetClassName = WXPayEntryActivity.class.getName();
-        args.content = "weixin://sendresp";
-        args.bundle = bundle;
-        assertTrue(MMessageActV2.send(app, args));
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
+        return TestUtil.wxResult(resp, WXPayEntryActivity.class);
     }
 
     @Test
