@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
  * Test-side calls: start() (once, sets "api.host"), baseUrl(), reset(), smsCode(mobile),
  * addUser(name, vip) (returns the uid), token(uid), lastOrderId(), order(id), markPaid(id),
  * payAll(uid) (paid orders make the user VIP), statReports(), lastAuth(path) (decoded header),
- * requestCount(path), setAdEnabled(on).
+ * requestCount(path), setAdEnabled(on), failNext(path) (the next request there answers code 400).
  */
 public class FakeBackend {
     private static FakeBackend instance;
@@ -48,6 +48,7 @@ public class FakeBackend {
     private final List<Map<String, String>> reports = new ArrayList<>();
     private final Map<String, String> auths = new HashMap<>();
     private final Map<String, Integer> counts = new HashMap<>();
+    private final List<String> failing = new ArrayList<>();
     private boolean adEnabled;
     private int nextUid;
 
@@ -85,6 +86,7 @@ public class FakeBackend {
         reports.clear();
         auths.clear();
         counts.clear();
+        failing.clear();
         adEnabled = true;
         nextUid = 1001;
     }
@@ -148,6 +150,10 @@ public class FakeBackend {
         adEnabled = enabled;
     }
 
+    public synchronized void failNext(String path) {
+        failing.add(path);
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         counts.merge(path, 1, Integer::sum);
@@ -162,6 +168,9 @@ public class FakeBackend {
             for (String pair : new String(exchange.getRequestBody().readAllBytes(), UTF_8).split("&")) {
                 String[] kv = pair.split("=", 2);
                 p.put(URLDecoder.decode(kv[0], UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], UTF_8) : "");
+            }
+            if (failing.remove(path)) {
+                throw new IllegalStateException("服务器繁忙");
             }
             JsonElement result = api(path, p, auth);
             answer = result == null ? null : obj("code", 200, "msg", "ok", "data", result);

@@ -51,6 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MainActivity extends AppCompatActivity {
     private ActivityMainBinding binding;
     private IWXAPI api;
+    private BroadcastReceiver wxReceiver;
     private long firstTime = 0;
     LDialog dialog;
     private XToast playDialog;
@@ -189,6 +190,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        unregisterReceiver(wxReceiver);
         // The shared player is released together with this activity.
         PlayManager.getInstance().releaseManager();
     }
@@ -197,7 +199,7 @@ public class MainActivity extends AppCompatActivity {
         //通过WXAPIFactory工厂，获取IWXAPI的实例
         api = WXAPIFactory.createWXAPI(this, "WX_APP_ID_PLACEHOLDER", true);
         //将应用的appId注册到微信
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(wxReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 //建议动态监听微信启动广播进行注册到微信

@@ -65,6 +65,7 @@ public class QiMengListActivity extends BaseActivity<ActivityStoryListBinding> {
     private String imgUrl;
     LDialog dialog;
     private IWXAPI api;
+    private BroadcastReceiver wxReceiver;
 
     public static void goToQiMengListActivity(Context context, String title, int pid, int pageIndex, String imgUrl) {
         Intent intent = new Intent(context, QiMengListActivity.class);
@@ -186,7 +187,7 @@ public class QiMengListActivity extends BaseActivity<ActivityStoryListBinding> {
     public void regToWx() {
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         //将应用的appID注册到微信
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(wxReceiver = new BroadcastReceiver() {
 
             // Re-registers the app id each time WeChat broadcasts its refresh action.
             @Override
@@ -261,8 +262,8 @@ public class QiMengListActivity extends BaseActivity<ActivityStoryListBinding> {
     }
 
     private void loadMore() {
-        // A failed request leaves mPageIndex unchanged, so the next load-more asks for the same
-        // page again.
+        // A failed request leaves mPageIndex unchanged, so a tap on the failed footer asks for the
+        // same page again.
         getData(mPageIndex);
     }
 
@@ -343,7 +344,7 @@ public class QiMengListActivity extends BaseActivity<ActivityStoryListBinding> {
 
             @Override
             public void onFail(String msg) {
-
+                qiMengAdapter.getLoadMoreModule().loadMoreFail();
             }
         });
     }
@@ -353,5 +354,6 @@ public class QiMengListActivity extends BaseActivity<ActivityStoryListBinding> {
         super.onDestroy();
         // Pairs with the register call in initData.
         EventBus.getDefault().unregister(this);
+        unregisterReceiver(wxReceiver);
     }
 }

@@ -56,6 +56,7 @@ public class StoryListActivity extends BaseActivity<ActivityStoryListBinding> {
     private int pagePosition;
     LDialog dialog;
     private IWXAPI api;
+    private BroadcastReceiver wxReceiver;
 
     /**
      * resource and audioResource are string-array ids. position becomes pagePosition, where 0
@@ -254,7 +255,7 @@ public class StoryListActivity extends BaseActivity<ActivityStoryListBinding> {
     public void regToWx() {
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         //将应用的appID注册到微信
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(wxReceiver = new BroadcastReceiver() {
 
             // Re-registers the app id each time WeChat broadcasts its refresh action.
             @Override
@@ -321,5 +322,6 @@ public class StoryListActivity extends BaseActivity<ActivityStoryListBinding> {
         super.onDestroy();
         // Pairs with the register call in initData.
         EventBus.getDefault().unregister(this);
+        unregisterReceiver(wxReceiver);
     }
 }

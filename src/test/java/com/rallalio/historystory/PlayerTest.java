@@ -136,6 +136,35 @@ public class PlayerTest {
     }
 
     @Test
+    public void qiMengFailedPageCanBeAskedAgain() {
+        QiMengListActivity.goToQiMengListActivity(main, "春秋战国", 101, 0, null);
+        QiMengListActivity list = open(QiMengListActivity.class, shadowOf(main).getNextStartedActivity());
+        BaseQuickAdapter<QiMengBean.InfoBean.DataBean, ?> adapter = adapter(list);
+        await(() -> adapter.getData().size() == 10);
+
+        backend.failNext(VIDEO_LIST);
+        scrollToEnd(list);
+        await(() -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        // A tap on the failed footer asks for page 2 again.
+        holder(list, 10).itemView.performClick();
+        await(() -> adapter.getData().size() == 20);
+        assertEquals(3, backend.requestCount(VIDEO_LIST));
+    }
+
+    @Test
+    public void screensDropTheirWeChatReceiverWhenDestroyed() {
+        Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+        openStoryList(0);
+        QiMengListActivity.goToQiMengListActivity(main, "春秋战国", 101, 0, null);
+        open(QiMengListActivity.class, shadowOf(main).getNextStartedActivity());
+        assertEquals(3, shadowOf(main.getApplication()).getReceiversForIntent(refresh).size());
+
+        tearDown();
+        controllers.clear();
+        assertEquals(0, shadowOf(main.getApplication()).getReceiversForIntent(refresh).size());
+    }
+
+    @Test
     public void nextAndPreviousFollowTheirGates() {
         StoryListActivity story = openStoryList(0);
         clickRow(story, 0);

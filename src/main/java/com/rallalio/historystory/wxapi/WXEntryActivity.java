@@ -60,8 +60,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     @Override
     public void onResp(BaseResp resp)
     {
-        // Denied and cancelled close at once. Other non-OK codes reach neither branch and do not
-        // finish here.
+        // Denied, cancelled and failed requests close at once.
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 //发送被拒绝
@@ -70,6 +69,11 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 finish();
                 //发送取消
+                break;
+            case BaseResp.ErrCode.ERR_SENT_FAILED:
+            case BaseResp.ErrCode.ERR_COMM:
+            case BaseResp.ErrCode.ERR_UNSUPPORT:
+                finish();
                 break;
         }
 
