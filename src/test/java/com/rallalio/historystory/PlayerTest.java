@@ -108,8 +108,7 @@ public class PlayerTest {
 
     @Test
     public void qiMengListLoadsPagesUntilLastAndPlaysUrls() {
-        QiMengListActivity.goToQiMengListActivity(main, "春秋战国", 101, 0, null);
-        QiMengListActivity list = open(QiMengListActivity.class, shadowOf(main).getNextStartedActivity());
+        QiMengListActivity list = openQiMengList();
         BaseQuickAdapter<QiMengBean.InfoBean.DataBean, ?> adapter = adapter(list);
         await(() -> adapter.getData().size() == 10);
 
@@ -137,8 +136,7 @@ public class PlayerTest {
 
     @Test
     public void qiMengFailedPageCanBeAskedAgain() {
-        QiMengListActivity.goToQiMengListActivity(main, "春秋战国", 101, 0, null);
-        QiMengListActivity list = open(QiMengListActivity.class, shadowOf(main).getNextStartedActivity());
+        QiMengListActivity list = openQiMengList();
         BaseQuickAdapter<QiMengBean.InfoBean.DataBean, ?> adapter = adapter(list);
         await(() -> adapter.getData().size() == 10);
 
@@ -155,8 +153,7 @@ public class PlayerTest {
     public void screensDropTheirWeChatReceiverWhenDestroyed() {
         Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
         openStoryList(0);
-        QiMengListActivity.goToQiMengListActivity(main, "春秋战国", 101, 0, null);
-        open(QiMengListActivity.class, shadowOf(main).getNextStartedActivity());
+        openQiMengList();
         assertEquals(3, shadowOf(main.getApplication()).getReceiversForIntent(refresh).size());
 
         tearDown();
@@ -252,6 +249,11 @@ public class PlayerTest {
         StoryListActivity.gotoStoryListActivity(main, "中国五千年历史故事(男生)", R.array.MusicTitle0001,
                 R.array.MusicSource0001, page);
         return open(StoryListActivity.class, shadowOf(main).getNextStartedActivity());
+    }
+
+    private QiMengListActivity openQiMengList() {
+        QiMengListActivity.goToQiMengListActivity(main, "春秋战国", 101, 0, null);
+        return open(QiMengListActivity.class, shadowOf(main).getNextStartedActivity());
     }
 
     private String[] audio() {
