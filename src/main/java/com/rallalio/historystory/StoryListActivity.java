@@ -237,13 +237,13 @@ public class StoryListActivity extends BaseActivity<ActivityStoryListBinding> {
     private void goToOverplayPermissionSetting() {
         // Below API 23 nothing is opened, since the overlay permission screen exists only from API
         // 23.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 适配android 8.0系统(以上)
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
             Uri uri = Uri.parse("package:" + getPackageName());
             intent.setData(uri);
             startActivity(intent);
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
             Uri uri = Uri.parse("package:" + getPackageName());
             intent.setData(uri);
