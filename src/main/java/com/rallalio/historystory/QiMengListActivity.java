@@ -292,7 +292,7 @@ public class QiMengListActivity extends BaseActivity<ActivityStoryListBinding> {
         qiMengAdapter.notifyDataSetChanged();
     }
 
-    private void goToOverplayPermissionSetting() {
+    private void goToOverlayPermissionSetting() {
         // Below API 23 nothing is opened, since the overlay permission screen exists only from API
         // 23.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
