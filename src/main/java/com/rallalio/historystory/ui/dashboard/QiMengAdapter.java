@@ -20,7 +20,7 @@ public class QiMengAdapter extends BaseQuickAdapter<QiMengList.InfoBean.DataBean
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, QiMengList.InfoBean.DataBean data) {
-        ShapeableImageView imgIcon = (ShapeableImageView)holder.getView(R.id.imgIcon);
+        ShapeableImageView imgIcon = holder.getView(R.id.imgIcon);
         holder.setText(R.id.titleTv, data.getName());
         holder.setText(R.id.contentTv, data.getContent());
         // The count is followed by a fixed suffix, so a count of 12 shows "12个音频".

@@ -18,7 +18,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder> {
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, HomeBean homeBean) {
-        ShapeableImageView imgIcon = (ShapeableImageView) holder.getView(R.id.imgIcon);
+        ShapeableImageView imgIcon = holder.getView(R.id.imgIcon);
         // The cover is set as a background, not as the image source. It is stretched to the view's
         // bounds and ignores scaleType.
         imgIcon.setBackgroundResource(homeBean.getDrawableImg());
